@@ -1,0 +1,7 @@
+package audio;
+
+import java.nio.ByteBuffer;
+
+public interface AudioProcessor {
+    ByteBuffer EMPTY_BUFFER = ByteBuffer.allocate(0);
+}

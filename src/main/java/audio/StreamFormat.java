@@ -1,0 +1,5 @@
+package audio;
+
+public final class StreamFormat {
+    public static final StreamFormat NOT_SET = new StreamFormat();
+}

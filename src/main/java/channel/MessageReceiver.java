@@ -1,0 +1,5 @@
+package channel;
+
+public interface MessageReceiver {
+    void receive(Object message, ReplyCallback reply);
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** Marks a billing event logger. */
+public interface EventLogger {
+}

@@ -1,0 +1,6 @@
+package core;
+
+public final class Counter {
+    public Counter(int count) {
+    }
+}

@@ -1,0 +1,5 @@
+package delegates;
+
+public interface DelegateFactory {
+    Delegate createDelegate();
+}

@@ -1,0 +1,6 @@
+package plain;
+
+import core.Renderer;
+
+public final class PlainRenderer implements Renderer {
+}

@@ -1,0 +1,6 @@
+package sound;
+
+import audio.AudioProcessor;
+
+public final class DefaultProcessor implements AudioProcessor {
+}

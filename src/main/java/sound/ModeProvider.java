@@ -1,0 +1,5 @@
+package sound;
+
+public final class ModeProvider {
+    public static final ModeProvider DEFAULT = new ModeProvider();
+}

@@ -1,0 +1,5 @@
+package system;
+
+public final class ConfigEntry {
+    public int generation;
+}
