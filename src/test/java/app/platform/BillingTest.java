@@ -134,6 +134,7 @@ public class BillingTest {
             assertTrue(((LogTransport) disabled.secondary).disabled);
             disabled.logSimple(new c3_2());
             assertTrue(sent.isEmpty());
+            assertTrue(ShadowLog.getLogsForTag("BillingLogger").isEmpty());
         } finally {
             Destinations.DEFAULT.encodings.add(new Encoding("proto"));
         }

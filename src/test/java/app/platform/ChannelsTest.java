@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adapters.CallbackAdapter;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 
 import bags.ValueBag;
 
@@ -92,15 +92,14 @@ public class ChannelsTest {
     }
 
     @Test
-    public void processTextListsTheTextActivities() {
+    public void processTextListsTheTextActivities() throws Exception {
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         for (String label : List.of("Translate", "Search")) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "app.text";
-            info.activityInfo.name = "app.text." + label;
-            info.nonLocalizedLabel = label;
-            shadowOf(packageManager).addResolveInfoForIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info);
+            ComponentName name = new ComponentName("app.text", "app.text." + label);
+            shadowOf(packageManager).addActivityIfNotPresent(name).nonLocalizedLabel = label;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PROCESS_TEXT);
+            filter.addDataType("text/plain");
+            shadowOf(packageManager).addIntentFilterForActivity(name, filter);
         }
         new ChannelHandler(engine, packageManager);
         assertEquals(Map.of("app.text.Translate", "Translate", "app.text.Search", "Search"),
