@@ -257,8 +257,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                         continue outer;
                     }
                 }
-                throw new NoSuchFieldException(androidx.datastore.preferences.protobuf.c_2.o("No such DeviceOrientation: ",
-                        name));
+                throw new NoSuchFieldException("No such DeviceOrientation: " + name);
             }
             // An empty array leaves mask at 0 and returns -1. An unknown name has already thrown
             // NoSuchFieldException, unchecked, through sneakyThrow.
@@ -397,8 +396,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                     continue outer;
                 }
             }
-            throw new NoSuchFieldException(androidx.datastore.preferences.protobuf.c_2.o("No such SystemUiOverlay: ",
-                    name));
+            throw new NoSuchFieldException("No such SystemUiOverlay: " + name);
         }
         return arrayList;
     }
@@ -438,7 +436,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                     return 1;
                 }
             }
-            throw new NoSuchFieldException(androidx.datastore.preferences.protobuf.c_2.o("No such SystemUiMode: ", mode));
+            throw new NoSuchFieldException("No such SystemUiMode: " + mode);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -470,8 +468,10 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
     public static HashMap createTextEditingState(String text, int selectionBase, int selectionExtent, int composingBase, int composingExtent) {
         HashMap hashMap = new HashMap<>();
         hashMap.put("text", text);
-        androidx.datastore.preferences.protobuf.c_2.w(selectionBase, hashMap, "selectionBase", selectionExtent, "selectionExtent");
-        androidx.datastore.preferences.protobuf.c_2.w(composingBase, hashMap, "composingBase", composingExtent, "composingExtent");
+        hashMap.put("selectionBase", selectionBase);
+        hashMap.put("selectionExtent", selectionExtent);
+        hashMap.put("composingBase", composingBase);
+        hashMap.put("composingExtent", composingExtent);
         return hashMap;
     }
 
