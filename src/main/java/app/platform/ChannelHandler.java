@@ -2,7 +2,9 @@ package app.platform;
 
 import adapters.CallbackAdapter;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.media.MediaCodec;
 import android.os.Handler;
@@ -204,7 +206,6 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      */
     public static int parseDeviceOrientations(ChannelHandler handler, JSONArray orientations) {
         try {
-            int landscape = 0;
             int index = 0;
             int mask = 0;
             int first = 0;
@@ -259,12 +260,12 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                 }
                 throw new NoSuchFieldException("No such DeviceOrientation: " + name);
             }
-            // An empty array leaves mask at 0 and returns -1. An unknown name has already thrown
+            // An empty array leaves mask at 0 and returns unspecified. An unknown name has already thrown
             // NoSuchFieldException, unchecked, through sneakyThrow.
             if (mask != 0) {
                 switch (mask) {
                     case 2:
-                        return landscape;
+                        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     case 3:
                     case 6:
                     case 7:
@@ -273,36 +274,36 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                     case 13:
                     case 14:
                         // For mixed sets the first listed orientation decides the result. For
-                        // example, a mask of 12 with first 4 returns 9, and with first 8 it
-                        // returns 8. A first bit of 1 breaks out and returns 1.
+                        // example, a mask of 12 with first 4 returns reverse portrait, and with
+                        // first 8 reverse landscape. A first bit of 1 breaks out and returns portrait.
                         if (first != 2) {
                             if (first != 4) {
                                 if (first != 8) {
                                     break;
                                 }
-                                return 8;
+                                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                             }
-                            return 9;
+                            return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         }
-                        return landscape;
+                        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     case 4:
-                        return 9;
+                        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     case 5:
-                        return 12;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                     case 8:
-                        return 8;
+                        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     case 10:
-                        return 11;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                     case 11:
-                        return 2;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER;
                     case 15:
-                        return 13;
+                        return ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                     default:
                         break;
                 }
-                return 1;
+                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
-            return -1;
+            return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         } catch (Throwable thrown) {
             // Rethrows NoSuchFieldException and JSONException unchecked, so the method needs no
             // throws clause.
@@ -320,16 +321,16 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         synchronized (manager) {
             if (enable && (PowerManager.WakeLock) manager.secondary == null) {
                 Context context = (Context) manager.primary;
-                if (context.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
+                if (context.checkSelfPermission(Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
                     Logger.warn("WakeLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback");
                     return;
                 }
-                PowerManager powerManager = (PowerManager) context.getSystemService("power");
+                PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 if (powerManager == null) {
                     Logger.warn("WakeLockManager", "PowerManager is null, therefore not creating the WakeLock.");
                     return;
                 }
-                PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager");
+                PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager");
                 manager.secondary = newWakeLock;
                 // Because the lock is not reference-counted, one release undoes any number of
                 // acquire calls.
@@ -1122,7 +1123,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                 this.primary = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
                 return;
             } else {
-                this.primary = applicationContext.getSharedPreferences(prefFileName, 0).edit();
+                this.primary = applicationContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit();
                 return;
             }
         }
