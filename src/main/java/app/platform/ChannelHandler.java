@@ -55,7 +55,6 @@ import common.SinkFactory;
 
 import contextual.ContextRenderer;
 
-import core.Counter;
 import core.KeyedConfig;
 import core.Listener;
 import core.Renderer;
@@ -99,7 +98,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import keyboard.KeyHandler;
 import keyboard.KeyboardHandler;
 
 import listening.ListenerRenderer;
@@ -319,7 +317,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      */
     public static void updateWakeLock(ChannelHandler manager, boolean enable, boolean stayAwake) {
         synchronized (manager) {
-            if (enable && (PowerManager.WakeLock) manager.secondary == null) {
+            if (enable && manager.secondary == null) {
                 Context context = (Context) manager.primary;
                 if (context.checkSelfPermission(Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
                     Logger.warn("WakeLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback");
@@ -354,7 +352,6 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * non-null key reports an error and returns without storing anything.
      */
     public static void applyConfig(ChannelHandler handler, KeyedConfig config) {
-        handler.getClass();
         Iterator it = new HashMap<>((HashMap) handler.primary).entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -482,7 +479,6 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * yields an empty config.
      */
     public static KeyedConfig filterKeys(KeyedConfig config, List keys) {
-        config.getClass();
         Map values = config.values;
         HashMap hashMap = new HashMap<>(values);
         HashSet hashSet = new HashSet<>(keys);
@@ -559,10 +555,10 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         switch (this.kind) {
             case 17: {
                 SharedState state = (SharedState) this.secondary;
-                ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) state.queue;
+                ConcurrentLinkedQueue queue = state.queue;
                 ConfigEntry entry = (ConfigEntry) this.primary;
                 queue.remove(entry);
-                if (!((ConcurrentLinkedQueue) state.queue).isEmpty()) {
+                if (!queue.isEmpty()) {
                     Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + entry.generation);
                 }
                 return;
@@ -609,7 +605,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                 try {
                     ((MessageReceiver) this.primary).receive(((Codec) bag.third).decode(byteBuffer), new ChannelHandler(this, reply, 22, false));
                 } catch (RuntimeException e) {
-                    Log.e("BasicMessageChannel#" + (String) bag.second, "Failed to handle message", e);
+                    Log.e("BasicMessageChannel#" + bag.second, "Failed to handle message", e);
                     reply.send(null);
                 }
                 return;
@@ -640,22 +636,20 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         ArrayList arrayList = new ArrayList<>();
         Context context = (Context) this.primary;
         RendererBuilder rendererBuilder = new RendererBuilder(context);
-        ContextHolder adapter = (ContextHolder) (rendererBuilder.adapter = (ContextHolder) this.secondary);
+        ContextHolder adapter = rendererBuilder.adapter = (ContextHolder) this.secondary;
         rendererBuilder.delayMs = 5000L;
         rendererBuilder.handler = handler;
         rendererBuilder.listener = builderListener;
         rendererBuilder.limit = 50;
-        boolean built = rendererBuilder.built;
-        boolean z = true;
-        StateChecks.check(!built);
-        Handler builderHandler = rendererBuilder.handler;
-        StateChecks.check(builderHandler == null && rendererBuilder.listener == null || builderHandler != null && rendererBuilder.listener != null);
+        StateChecks.check(!rendererBuilder.built);
+        StateChecks.check(rendererBuilder.handler == null && rendererBuilder.listener == null
+                || rendererBuilder.handler != null && rendererBuilder.listener != null);
         rendererBuilder.built = true;
         arrayList.add(new BuiltRenderer(rendererBuilder));
         SinkBuilder sinkBuilder = new SinkBuilder(context);
         StateChecks.check(!sinkBuilder.built);
         sinkBuilder.built = true;
-        if ((Triple) sinkBuilder.processorChain == null) {
+        if (sinkBuilder.processorChain == null) {
             AudioProcessor[] processors = new AudioProcessor[0];
             DefaultProcessor defaultProcessor = new DefaultProcessor();
             SpeedProcessor speedProcessor = new SpeedProcessor();
@@ -681,26 +675,26 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
             allProcessors[processors.length + 1] = speedProcessor;
             sinkBuilder.processorChain = chain;
         }
-        CapabilitiesSource capabilitiesSource = (CapabilitiesSource) sinkBuilder.capabilitiesSource;
-        SinkFactory sinkFactory = (SinkFactory) sinkBuilder.sinkFactory;
+        CapabilitiesSource capabilitiesSource = sinkBuilder.capabilitiesSource;
+        SinkFactory sinkFactory = sinkBuilder.sinkFactory;
         if (capabilitiesSource == null) {
             if (sinkFactory == null) {
                 sinkBuilder.sinkFactory = new SinkFactory(context, 2);
             }
-            if ((ModeProvider) sinkBuilder.modeProvider == null) {
+            if (sinkBuilder.modeProvider == null) {
                 sinkBuilder.modeProvider = ModeProvider.DEFAULT;
             }
             ValueBag bag = new ValueBag(context);
             // Default capabilities are used only when context is null. With a context they stay
             // null.
-            Capabilities capabilities = context != null ? null : (Capabilities) sinkBuilder.defaultCapabilities;
+            Capabilities capabilities = context != null ? null : sinkBuilder.defaultCapabilities;
             Context bagContext = (Context) bag.first;
             if (bagContext == null) {
                 bag.fourth = capabilities;
             }
-            SinkFactory bagFactory = (SinkFactory) (bag.second = (SinkFactory) sinkBuilder.sinkFactory);
-            bag.third = (ModeProvider) sinkBuilder.modeProvider;
-            if (bagFactory == null) {
+            bag.second = sinkBuilder.sinkFactory;
+            bag.third = sinkBuilder.modeProvider;
+            if (bag.second == null) {
                 bag.second = new SinkFactory(bagContext, 2);
             }
             sinkBuilder.capabilitiesSource = new CapabilitiesSource(bag);
@@ -708,15 +702,13 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
             // A caller-supplied capabilities source must not be combined with a sink factory or a
             // mode provider.
             StateChecks.check(sinkFactory == null);
-            StateChecks.check((ModeProvider) sinkBuilder.modeProvider != null ? false : z);
+            StateChecks.check(sinkBuilder.modeProvider == null);
         }
         AudioSink audioSink = new AudioSink(sinkBuilder);
-        Context rendererContext = (Context) this.primary;
-        arrayList.add(new AudioRenderer(rendererContext, adapter, handler, audioListener, audioSink));
+        arrayList.add(new AudioRenderer(context, adapter, handler, audioListener, audioSink));
         // The handler must be non-null here, even though the builder check above accepts a null
         // handler.
-        Looper looper = handler.getLooper();
-        arrayList.add(new OutputRenderer(outputListener, looper));
+        arrayList.add(new OutputRenderer(outputListener, handler.getLooper()));
         Looper sharedLooper = handler.getLooper();
         arrayList.add(new ListenerRenderer(sharedListener, sharedLooper));
         arrayList.add(new ListenerRenderer(sharedListener, sharedLooper));
@@ -736,16 +728,16 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      */
     public final Extractor createExtractor(Object... objArr) {
         Constructor constructor;
-        AtomicBoolean atomicBoolean = (AtomicBoolean) this.secondary;
-        synchronized (atomicBoolean) {
-            if (((AtomicBoolean) this.secondary).get()) {
+        AtomicBoolean missing = (AtomicBoolean) this.secondary;
+        synchronized (missing) {
+            if (missing.get()) {
                 constructor = null;
             } else {
                 try {
                     constructor = ((ExtensionLoader) this.primary).getConstructor();
                 } catch (ClassNotFoundException e) {
                     // The extension is absent; remember that and stop trying.
-                    ((AtomicBoolean) this.secondary).set(true);
+                    missing.set(true);
                     constructor = null;
                 } catch (Exception e) {
                     throw new RuntimeException("Error instantiating extension", e);
@@ -767,7 +759,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * After that the same map is returned, even if primary changes later.
      */
     public final synchronized Map snapshot() {
-        if (((Map) this.secondary) == null) {
+        if (this.secondary == null) {
             this.secondary = Collections.unmodifiableMap(new HashMap<>((HashMap) this.primary));
         }
         return (Map) this.secondary;
@@ -813,7 +805,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
     public void onCall(ChannelHandler call, CallResult result) {
         SharedState state = (SharedState) ((CallbackAdapter) this.secondary).target;
         if (state == null) {
-            result.success((Map) this.primary);
+            result.success(this.primary);
             return;
         }
         if (!((String) call.primary).equals("getKeyboardState")) {
@@ -822,11 +814,11 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         }
         try {
             // The stored map is a read-only view of pressedKeys, not a copy.
-            this.primary = Collections.unmodifiableMap(((KeyboardHandler) ((KeyHandler[]) state.items)[0]).pressedKeys);
+            this.primary = Collections.unmodifiableMap(((KeyboardHandler) state.items[0]).pressedKeys);
         } catch (IllegalStateException e) {
             result.error("error", e.getMessage(), null);
         }
-        result.success((Map) this.primary);
+        result.success(this.primary);
     }
 
     /**
@@ -837,7 +829,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
             t1 builder = (k3) ((l3) this.primary).g();
             builder.b();
             l3.p((l3) builder.p, code);
-            this.primary = (l3) builder.a();
+            this.primary = builder.a();
             logSimple(event);
         } catch (Throwable e) {
             com.google.android.gms.internal.play_billing.x_2.i("BillingLogger", "Unable to log.", e);
@@ -900,7 +892,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
             t1 builder = (k3) ((l3) this.primary).g();
             builder.b();
             l3.p((l3) builder.p, code);
-            this.primary = (l3) builder.a();
+            this.primary = builder.a();
             t1 eventBuilder = (b3_2) event.g();
             t1 flagsBuilder = (q3_2) event.o().g();
             flagsBuilder.b();
@@ -1003,7 +995,6 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
             DeliveryRuntime.initialize(context);
             Triple factory = DeliveryRuntime.getInstance().newFactory(Destinations.DEFAULT);
             Encoding encoding = new Encoding("proto");
-            new Counter(1);
             Set supported = (Set) factory.first;
             if (!supported.contains(encoding)) {
                 String message = String.format("%s is not supported byt this factory. Supported encodings are: %s.", encoding, supported);
@@ -1064,9 +1055,8 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                 this.secondary = KeyedConfig.EMPTY;
                 return;
             default: {
-                DefaultValue value = DefaultValue.INSTANCE;
                 this.primary = new SparseIntArray();
-                this.secondary = value;
+                this.secondary = DefaultValue.INSTANCE;
                 return;
             }
         }
@@ -1135,9 +1125,8 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         this.kind = i;
         switch (i) {
             case 6: {
-                SettingsSource source = new SettingsSource(1);
                 this.primary = context.getApplicationContext();
-                this.secondary = source;
+                this.secondary = new SettingsSource(1);
                 return;
             }
             case 19:

@@ -1,6 +1,0 @@
-package core;
-
-public final class Counter {
-    public Counter(int count) {
-    }
-}
