@@ -156,9 +156,9 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * Registers this instance, through an adapter, as the handler of a named channel. The channel
      * is kept in primary.
      */
-    public ChannelHandler(Messenger messenger, int i) {
-        this.kind = i;
-        switch (i) {
+    public ChannelHandler(Messenger messenger, int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 13: {
                 CallbackAdapter adapter = new CallbackAdapter(this, 13);
                 Channel channel = new Channel(messenger, "flutter/platform", PrimaryCodec.INSTANCE);
@@ -464,13 +464,13 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
     }
 
     public static HashMap createTextEditingState(String text, int selectionBase, int selectionExtent, int composingBase, int composingExtent) {
-        HashMap hashMap = new HashMap<>();
-        hashMap.put("text", text);
-        hashMap.put("selectionBase", selectionBase);
-        hashMap.put("selectionExtent", selectionExtent);
-        hashMap.put("composingBase", composingBase);
-        hashMap.put("composingExtent", composingExtent);
-        return hashMap;
+        HashMap state = new HashMap<>();
+        state.put("text", text);
+        state.put("selectionBase", selectionBase);
+        state.put("selectionExtent", selectionExtent);
+        state.put("composingBase", composingBase);
+        state.put("composingExtent", composingExtent);
+        return state;
     }
 
     /**
@@ -633,7 +633,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * listener must be either both set or both null.
      */
     public final Renderer[] createRenderers(Handler handler, Listener builderListener, Listener audioListener, Listener outputListener, Listener sharedListener) {
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList<Renderer> renderers = new ArrayList<>();
         Context context = (Context) this.primary;
         RendererBuilder rendererBuilder = new RendererBuilder(context);
         ContextHolder adapter = rendererBuilder.adapter = (ContextHolder) this.secondary;
@@ -645,7 +645,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         StateChecks.check(rendererBuilder.handler == null && rendererBuilder.listener == null
                 || rendererBuilder.handler != null && rendererBuilder.listener != null);
         rendererBuilder.built = true;
-        arrayList.add(new BuiltRenderer(rendererBuilder));
+        renderers.add(new BuiltRenderer(rendererBuilder));
         SinkBuilder sinkBuilder = new SinkBuilder(context);
         StateChecks.check(!sinkBuilder.built);
         sinkBuilder.built = true;
@@ -705,20 +705,20 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
             StateChecks.check(sinkBuilder.modeProvider == null);
         }
         AudioSink audioSink = new AudioSink(sinkBuilder);
-        arrayList.add(new AudioRenderer(context, adapter, handler, audioListener, audioSink));
+        renderers.add(new AudioRenderer(context, adapter, handler, audioListener, audioSink));
         // The handler must be non-null here, even though the builder check above accepts a null
         // handler.
-        arrayList.add(new OutputRenderer(outputListener, handler.getLooper()));
+        renderers.add(new OutputRenderer(outputListener, handler.getLooper()));
         Looper sharedLooper = handler.getLooper();
-        arrayList.add(new ListenerRenderer(sharedListener, sharedLooper));
-        arrayList.add(new ListenerRenderer(sharedListener, sharedLooper));
-        arrayList.add(new PlainRenderer());
+        renderers.add(new ListenerRenderer(sharedListener, sharedLooper));
+        renderers.add(new ListenerRenderer(sharedListener, sharedLooper));
+        renderers.add(new PlainRenderer());
         ContextHolder holder = new ContextHolder();
         // Fails fast with NullPointerException when context is null.
         context.getClass();
         holder.context = context;
-        arrayList.add(new ContextRenderer(holder));
-        return (Renderer[]) arrayList.toArray(new Renderer[0]);
+        renderers.add(new ContextRenderer(holder));
+        return renderers.toArray(new Renderer[0]);
     }
 
     /**
@@ -726,7 +726,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * Once the extension class is found missing, every later call returns null without trying
      * again. Any other loading error throws on each call.
      */
-    public final Extractor createExtractor(Object... objArr) {
+    public final Extractor createExtractor(Object... arguments) {
         Constructor constructor;
         AtomicBoolean missing = (AtomicBoolean) this.secondary;
         synchronized (missing) {
@@ -748,9 +748,9 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
             return null;
         }
         try {
-            return (Extractor) constructor.newInstance(objArr);
-        } catch (Exception e2) {
-            throw new IllegalStateException("Unexpected error creating extractor", e2);
+            return (Extractor) constructor.newInstance(arguments);
+        } catch (Exception e) {
+            throw new IllegalStateException("Unexpected error creating extractor", e);
         }
     }
 
@@ -771,11 +771,11 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * reported through SecurityErrors.raise instead of replacing it. A null constructor fails.
      */
     public final void registerConstructor(PrimitiveConstructor constructor) throws GeneralSecurityException {
-        HashMap hashMap = (HashMap) this.primary;
+        HashMap constructors = (HashMap) this.primary;
         if (constructor != null) {
             PrimitiveKey key = new PrimitiveKey(constructor.keyClass, constructor.primitiveClass);
-            if (hashMap.containsKey(key)) {
-                PrimitiveConstructor existing = (PrimitiveConstructor) hashMap.get(key);
+            if (constructors.containsKey(key)) {
+                PrimitiveConstructor existing = (PrimitiveConstructor) constructors.get(key);
                 if (existing.equals(constructor) && constructor.equals(existing)) {
                     return;
                 }
@@ -783,7 +783,7 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
                         "Attempt to register non-equal PrimitiveConstructor object for already existing object of type: ");
                 return;
             }
-            hashMap.put(key, constructor);
+            constructors.put(key, constructor);
             return;
         }
         ExtensionLoader.fail("primitive constructor must be non-null");
@@ -968,20 +968,20 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         }
     }
 
-    public ChannelHandler(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public ChannelHandler(Object primary, Object secondary, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
      * The argument order is swapped compared with the three-argument constructor. The first
      * argument goes to secondary and the second to primary.
      */
-    public ChannelHandler(Object obj, Object obj2, int i, boolean z) {
-        this.kind = i;
-        this.secondary = obj;
-        this.primary = obj2;
+    public ChannelHandler(Object secondary, Object primary, int kind, boolean z) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     /**
@@ -1040,9 +1040,9 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
      * The kind decides which containers start out empty. Kind 20 starts with the empty config, so
      * applyConfig compares against it.
      */
-    public ChannelHandler(int i) {
-        this.kind = i;
-        switch (i) {
+    public ChannelHandler(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 4:
                 this.primary = new HashMap<>();
                 this.secondary = new HashMap<>();
@@ -1077,8 +1077,8 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         this.secondary = new HashMap<>(registry.wrappers);
     }
 
-    public ChannelHandler(int i, boolean z) {
-        this.kind = i;
+    public ChannelHandler(int kind, boolean z) {
+        this.kind = kind;
     }
 
     /**
@@ -1121,9 +1121,9 @@ public final class ChannelHandler implements DelegateFactory, CallHandler, Messa
         throw null;
     }
 
-    public ChannelHandler(Context context, int i) {
-        this.kind = i;
-        switch (i) {
+    public ChannelHandler(Context context, int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 6: {
                 this.primary = context.getApplicationContext();
                 this.secondary = new SettingsSource(1);
